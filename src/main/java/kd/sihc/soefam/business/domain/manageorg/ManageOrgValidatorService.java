@@ -41,7 +41,7 @@ public class ManageOrgValidatorService {
         for (DynamicObject entry : mgOrgRange.getDynamicObjectCollection("entryentity")) {
             DynamicObject adminOrg = entry.getDynamicObject("adminorg");
             String longNumber = adminOrg.getString("structlongnumber");
-            judgeMap.put(longNumber, new ManageOrgMatch(adminOrg.getLong("id"), adminOrg.getString("name"), longNumber,
+            judgeMap.put(longNumber, new ManageOrgMatch(adminOrg.getString("name"), longNumber,
                     Boolean.TRUE.equals(entry.get("includesub")), mgOrgRange.getString("manageorg.name")));
         }
         return judgeMap;

@@ -1,5 +1,5 @@
 /*
- * One org of a manage-org range: its id, name and long number (the numbers of the org and of its
+ * One org of a manage-org range: its name and long number (the numbers of the org and of its
  * parents joined by "!"), whether the range covers its sub-orgs, and the name of the range's
  * manage org.
  */
@@ -10,8 +10,6 @@ package kd.sihc.soefam.business.domain.manageorg.dto;
  */
 public class ManageOrgMatch {
 
-    private final long id;
-
     private final String name;
 
     private final String longNumber;
@@ -20,16 +18,11 @@ public class ManageOrgMatch {
 
     private final String manageOrgName;
 
-    public ManageOrgMatch(long id, String name, String longNumber, boolean includeSub, String manageOrgName) {
-        this.id = id;
+    public ManageOrgMatch(String name, String longNumber, boolean includeSub, String manageOrgName) {
         this.name = name;
         this.longNumber = longNumber;
         this.includeSub = includeSub;
         this.manageOrgName = manageOrgName;
-    }
-
-    public long getId() {
-        return id;
     }
 
     public String getName() {

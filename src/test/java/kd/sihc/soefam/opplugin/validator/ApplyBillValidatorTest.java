@@ -64,11 +64,11 @@ class ApplyBillValidatorTest {
 
     @Test
     void billContentErrorsAreReported() throws Exception {
-        String missing = "{famaterialtpl:{ismustupload:'1'}}";
-        assertEquals(Arrays.asList("[0] Error: 请按要求上传材料。", "[1] Error: 请按要求上传材料“2”。",
+        String missing = "{famaterialtpl:{name:'%s', ismustupload:'1'}}";
+        assertEquals(Arrays.asList("[0] Error: 请按要求上传材料。", "[1] Error: 请按要求上传材料“护照、照片”。",
                 "[2] FatalError: 证件号码格式有误，请重新填写。", "[3] FatalError: 请至少选择一个证照办理事项。"), ValidatorRunner.run(APPLY_VALIDATOR,
-                "{option:{}, dataEntities:[{" + CLEAN_BILL + ", famaterialentity:[" + missing + "]}, {" + CLEAN_BILL + ", famaterialentity:["
-                        + missing + ", " + missing + "]}, {" + CLEAN_BILL + ", idno:'110105194912310021'}, {" + CLEAN_BILL
-                        + ", visaprocessentity:[{ischecked:false}]}]}"));
+                "{option:{}, dataEntities:[{" + CLEAN_BILL + ", famaterialentity:[" + String.format(missing, "护照") + "]}, {" + CLEAN_BILL
+                        + ", famaterialentity:[" + String.format(missing, "护照") + ", " + String.format(missing, "照片") + "]}, {" + CLEAN_BILL
+                        + ", idno:'110105194912310021'}, {" + CLEAN_BILL + ", visaprocessentity:[{ischecked:false}]}]}"));
     }
 }

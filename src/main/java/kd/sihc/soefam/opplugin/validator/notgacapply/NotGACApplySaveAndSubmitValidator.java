@@ -113,12 +113,13 @@ public class NotGACApplySaveAndSubmitValidator extends HRDataBaseValidator {
      * @param notUploadEntity 相关附件校验后的剩余集合
      */
     public void faMaterialMessage(ExtendedDataEntity extendedData, List<DynamicObject> notUploadEntity) {
-        // Zero missing rows add nothing, one gives the generic message, and more than one fills
-        // the count in. Example: three missing rows give a message with 3.
+        // Zero missing rows add nothing, one gives the generic message, and more than one names
+        // the missing materials (their templates' names, joined by "、").
         if (notUploadEntity.size() == 1) {
             this.addErrorMessage(extendedData, ResManager.loadKDString("请按要求上传材料。", "NotGACApplySaveAndSubmitValidator_1", "sihc-soefam-opplugin"));
         } else if (notUploadEntity.size() > 1) {
-            this.addErrorMessage(extendedData, ResManager.loadKDString("请按要求上传材料“%s”。", "NotGACApplySaveAndSubmitValidator_2", "sihc-soefam-opplugin", notUploadEntity.size()));
+            this.addErrorMessage(extendedData, ResManager.loadKDString("请按要求上传材料“%s”。", "NotGACApplySaveAndSubmitValidator_2", "sihc-soefam-opplugin",
+                    notUploadEntity.stream().map(entry -> entry.getString("famaterialtpl.name")).collect(Collectors.joining("、"))));
         }
     }
 

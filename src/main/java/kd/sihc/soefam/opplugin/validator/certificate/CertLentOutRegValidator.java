@@ -26,11 +26,10 @@ public class CertLentOutRegValidator extends HRDataBaseValidator {
     public void validate() {
         super.validate();
         Calendar calendar = Calendar.getInstance();
-        // Fields 11, 12 and 13 are Calendar.HOUR_OF_DAY, MINUTE and SECOND, so the cutoff becomes
-        // today 23:59:59 in the default time zone.
-        calendar.set(11, 23);
-        calendar.set(12, 59);
-        calendar.set(13, 59);
+        // The cutoff is today 23:59:59 in the default time zone.
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
         LOG.info("CertLentOutRegValidator.validate calendar : {}", calendar.getTime());
         ExtendedDataEntity hrdiCsapplylendregp = null;
         ExtendedDataEntity[] dataEntities = this.getDataEntities();

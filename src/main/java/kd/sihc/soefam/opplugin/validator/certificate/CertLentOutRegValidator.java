@@ -31,9 +31,8 @@ public class CertLentOutRegValidator extends HRDataBaseValidator {
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         LOG.info("CertLentOutRegValidator.validate calendar : {}", calendar.getTime());
-        ExtendedDataEntity hrdiCsapplylendregp = null;
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
-        hrdiCsapplylendregp = dataEntities[0];
+        ExtendedDataEntity hrdiCsapplylendregp = dataEntities[0];
         DynamicObject hrdiCsapplylendregpDy = hrdiCsapplylendregp.getDataEntity();
         // 单据体: entryentity
         DynamicObjectCollection entryentitys = hrdiCsapplylendregpDy.getDynamicObjectCollection("entryentity");

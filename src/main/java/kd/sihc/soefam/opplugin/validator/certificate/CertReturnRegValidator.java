@@ -31,9 +31,8 @@ public class CertReturnRegValidator extends HRDataBaseValidator {
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         LOG.info("CertReturnRegValidator.validate calendar : {}", calendar.getTime());
-        ExtendedDataEntity hrdiCsrepalreg = null;
         ExtendedDataEntity[] dataEntities = this.getDataEntities();
-        hrdiCsrepalreg = dataEntities[0];
+        ExtendedDataEntity hrdiCsrepalreg = dataEntities[0];
         DynamicObject hrdiCsrepalregDy = hrdiCsrepalreg.getDataEntity();
         // 单据体: entryentity
         DynamicObjectCollection entryentitys = hrdiCsrepalregDy.getDynamicObjectCollection("entryentity");

@@ -27,7 +27,7 @@ public class CertificateInRegValidator extends HRDataBaseValidator {
     public void validate() {
         super.validate();
 
-        java.util.Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The cutoff is today 23:59:59, so any storage time during today is accepted and tomorrow
         // 00:00 is not.
         calendar.set(Calendar.HOUR_OF_DAY, 23);
@@ -40,7 +40,7 @@ public class CertificateInRegValidator extends HRDataBaseValidator {
         DynamicObjectCollection entryDycColl = dataObject.getDynamicObjectCollection("entryentity");
         for (int i = 0; i < entryDycColl.size(); i++) {
 
-            Date storageDate = ((DynamicObject) entryDycColl.get(i)).getDate("storagedate");
+            Date storageDate = entryDycColl.get(i).getDate("storagedate");
             // A row without a storage date skips both checks, including the required validity end
             // date.
             if (storageDate != null) {
@@ -49,7 +49,7 @@ public class CertificateInRegValidator extends HRDataBaseValidator {
                             "CertificateInRegValidator_0", "sihc-soefam-opplugin", new Object[0]));
                 }
                 // The validity date is required only for rows whose storage date is filled.
-                Date prevaildateDy = ((DynamicObject) entryDycColl.get(i)).getDate("pervaldate");
+                Date prevaildateDy = entryDycColl.get(i).getDate("pervaldate");
                 if (prevaildateDy == null) {
                     // The row number is i + 1, so the first entry row is reported as row 1.
                     addFatalErrorMessage(dataEntity[0], ResManager.loadKDString("请填写“单据体”第%s行：“有效期至”。",

@@ -27,7 +27,7 @@ public class CertificateOutRegValidator extends HRDataBaseValidator {
     public void validate() {
         super.validate();
 
-        java.util.Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The cutoff is today 23:59:59; milliseconds keep the value from the current time.
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);

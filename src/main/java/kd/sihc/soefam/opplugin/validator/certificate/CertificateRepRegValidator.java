@@ -40,7 +40,7 @@ public class CertificateRepRegValidator extends HRDataBaseValidator {
     public void validate() {
         super.validate();
 
-        java.util.Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
@@ -55,10 +55,9 @@ public class CertificateRepRegValidator extends HRDataBaseValidator {
         for (int i = 0; i < entryDycColl.size(); i++) {
             // Each row is expected to have a certificate selected. Its id is added even when the
             // replace date is empty, so the status check covers every row.
-            DynamicObject certDycObj = ((DynamicObject) entryDycColl.get(i)).getDynamicObject(
-                    "certificateentity");
+            DynamicObject certDycObj = entryDycColl.get(i).getDynamicObject("certificateentity");
             list.add(certDycObj.getLong("id"));
-            Date replaceDate = ((DynamicObject) entryDycColl.get(i)).getDate("replacedate");
+            Date replaceDate = entryDycColl.get(i).getDate("replacedate");
             // The validity end date is required only for rows whose replace date is filled; a
             // replace date later than today 23:59:59 is rejected.
             if (replaceDate != null) {
@@ -66,7 +65,7 @@ public class CertificateRepRegValidator extends HRDataBaseValidator {
                     addFatalErrorMessage(dataEntity[0], ResManager.loadKDString("请选择范围内的“更换日期”。",
                             "CertificateRepRegValidator_0", "sihc-soefam-opplugin", new Object[0]));
                 }
-                Date prevaildateDy = ((DynamicObject) entryDycColl.get(i)).getDate("pervaldate");
+                Date prevaildateDy = entryDycColl.get(i).getDate("pervaldate");
                 if (prevaildateDy == null) {
                     // The row number is one-based, so the third row is reported as row 3.
                     addFatalErrorMessage(dataEntity[0], ResManager.loadKDString("请填写“单据体”第%s行：“有效期至”。",

@@ -25,7 +25,7 @@ public class CertificateSerValidator extends HRDataBaseValidator {
     public void validate() {
         super.validate();
 
-        java.util.Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The cutoff is today 00:00:00.000. Milliseconds are cleared too, so a date exactly at
         // midnight compares equal.
         calendar.set(Calendar.HOUR_OF_DAY, 0);

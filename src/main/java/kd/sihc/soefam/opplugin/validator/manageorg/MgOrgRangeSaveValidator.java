@@ -47,7 +47,7 @@ public class MgOrgRangeSaveValidator extends HRDataBaseValidator {
         Map<Long, DynamicObject> manageOrgMap = Arrays.stream(manageOrgService.getManageOrg(null)).collect(Collectors.toMap(dy -> dy.getLong("id"), Function.identity(), (V1, V2) -> V1));
         // The value is read from the raw variables map; when it is absent it is null and the
         // request is treated as a non-list one.
-        String request_source = (String) this.getOption().getVariables().get("request_source");
+        String request_source = this.getOption().getVariables().get("request_source");
 
         // Ids of every entity in this batch, used below so that records selected together are
         // compared with each other even when they are not yet enabled.

@@ -49,8 +49,8 @@ public class CertificateInRegValidator extends HRDataBaseValidator {
                             "CertificateInRegValidator_0", "sihc-soefam-opplugin", new Object[0]));
                 }
                 // The validity date is required only for rows whose storage date is filled.
-                Date prevaildateDy = entryDycColl.get(i).getDate("pervaldate");
-                if (prevaildateDy == null) {
+                Date perValDate = entryDycColl.get(i).getDate("pervaldate");
+                if (perValDate == null) {
                     // The row number is i + 1, so the first entry row is reported as row 1.
                     addFatalErrorMessage(dataEntity[0], ResManager.loadKDString("请填写“单据体”第%s行：“有效期至”。",
                             "CertificateInRegValidator_1", "sihc-soefam-opplugin", new Object[]{i + 1}));

@@ -38,9 +38,9 @@ public class CertificateOutRegValidator extends HRDataBaseValidator {
         DynamicObject dataObject = dataEntity[0].getDataEntity();
         DynamicObjectCollection entryDycColl = dataObject.getDynamicObjectCollection("entryentity");
 
-        for (DynamicObject dycObj1 : entryDycColl) {
+        for (DynamicObject entry : entryDycColl) {
             //出库日期
-            Date outdate = dycObj1.getDate("outdate");
+            Date outdate = entry.getDate("outdate");
             // Rows without an out date pass. An out date of tomorrow 00:00 compares greater than
             // the cutoff and is rejected.
             if(outdate!=null) {

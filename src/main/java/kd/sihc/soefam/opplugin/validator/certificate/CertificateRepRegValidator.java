@@ -33,7 +33,7 @@ public class CertificateRepRegValidator extends HRDataBaseValidator {
      * Shared by every call; created once when the class loads and used only for the stock status
      * query.
      */
-    private static final CertificateMgDomainService CERTIFICATEMGDOMAINSERVICE = CertificateMgDomainService.init();
+    private static final CertificateMgDomainService CERTIFICATE_MG_DOMAIN_SERVICE = CertificateMgDomainService.init();
 
 
     @Override
@@ -65,8 +65,8 @@ public class CertificateRepRegValidator extends HRDataBaseValidator {
                     addFatalErrorMessage(dataEntity[0], ResManager.loadKDString("请选择范围内的“更换日期”。",
                             "CertificateRepRegValidator_0", "sihc-soefam-opplugin", new Object[0]));
                 }
-                Date prevaildateDy = entryDycColl.get(i).getDate("pervaldate");
-                if (prevaildateDy == null) {
+                Date perValDate = entryDycColl.get(i).getDate("pervaldate");
+                if (perValDate == null) {
                     // The row number is one-based, so the third row is reported as row 3.
                     addFatalErrorMessage(dataEntity[0], ResManager.loadKDString("请填写“单据体”第%s行：“有效期至”。",
                             "CertificateRepRegValidator_2", "sihc-soefam-opplugin", new Object[]{i + 1}));
@@ -77,20 +77,20 @@ public class CertificateRepRegValidator extends HRDataBaseValidator {
         // One query for all rows instead of one per row, reading certinfo and stockstatus for the
         // listed ids.
         QFilter idQf = new QFilter("id", "in", list);
-        DynamicObject[] cert = CERTIFICATEMGDOMAINSERVICE.query("certinfo,stockstatus", idQf.toArray());
+        DynamicObject[] cert = CERTIFICATE_MG_DOMAIN_SERVICE.query("certinfo,stockstatus", idQf.toArray());
         //校验证照状态为A，D时不允许更换登记
 
-        for (DynamicObject certificatEdyc : cert) {
+        for (DynamicObject certificate : cert) {
             // Status A or D fails with a message saying the certificate must be stocked in; status
             // C fails with a message saying it may have been handled by someone else. Each message
             // is added once for each certificate the query returns.
-            if("A".equals(certificatEdyc.getString("stockstatus"))||
-                    "D".equals(certificatEdyc.getString("stockstatus"))) {
+            if("A".equals(certificate.getString("stockstatus"))||
+                    "D".equals(certificate.getString("stockstatus"))) {
                 addFatalErrorMessage(dataEntity[0], ResManager.loadKDString("证照状态必须是“已入库”才能进行更换登记。",
                         "CertificateRepRegValidator_3", "sihc-soefam-opplugin", new Object[0]));
             }
             //校验证照状态为C时提示待更换证照已不存在
-            if ("C".equals(certificatEdyc.getString("stockstatus")) ) {
+            if ("C".equals(certificate.getString("stockstatus")) ) {
                 addFatalErrorMessage(dataEntity[0], ResManager.loadKDString("待更换证照已不存在，可能已被其他人处理。",
                         "CertificateRepRegValidator_4", "sihc-soefam-opplugin", new Object[0]));
             }

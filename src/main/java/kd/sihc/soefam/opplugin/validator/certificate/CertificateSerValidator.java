@@ -37,14 +37,14 @@ public class CertificateSerValidator extends HRDataBaseValidator {
         ExtendedDataEntity[] dataEntities = getDataEntities();
         DynamicObject dataObject = dataEntities[0].getDataEntity();
 
-        Date prevaildateDy = dataObject.getDate("pervaldate");
-        if (prevaildateDy == null) {
+        Date perValDate = dataObject.getDate("pervaldate");
+        if (perValDate == null) {
             // An empty validity date is accepted without any error.
             return;
         }
         // A validity date of yesterday is earlier than today 00:00 and is rejected. Today itself
         // compares equal or greater and passes.
-        if (prevaildateDy.compareTo(calendar.getTime()) < 0) {
+        if (perValDate.compareTo(calendar.getTime()) < 0) {
             addFatalErrorMessage(dataEntities[0], ResManager.loadKDString("请选择范围内的“有效期至”。",
                     "CertificateSerValidator_0", "sihc-soefam-opplugin", new Object[0]));
         }

@@ -44,10 +44,10 @@ public class MgOrgRangeSaveValidator extends HRDataBaseValidator {
         ManageOrgValidatorService manageOrgService = new ManageOrgValidatorService();
         // If the query returns the same id twice, the merge function keeps the first record
         // instead of letting toMap throw.
-        Map<Long, DynamicObject> manageOrgMap = Arrays.stream(manageOrgService.getManageOrg(null)).collect(Collectors.toMap(dy -> dy.getLong("id"), Function.identity(), (V1, V2) -> V1));
+        Map<Long, DynamicObject> manageOrgMap = Arrays.stream(manageOrgService.getManageOrg(null)).collect(Collectors.toMap(dy -> dy.getLong("id"), Function.identity(), (v1, v2) -> v1));
         // The value is read from the raw variables map; when it is absent it is null and the
         // request is treated as a non-list one.
-        String request_source = this.getOption().getVariables().get("request_source");
+        String requestSource = this.getOption().getVariables().get("request_source");
 
         // Ids of every entity in this batch, used below so that records selected together are
         // compared with each other even when they are not yet enabled.
@@ -57,7 +57,7 @@ public class MgOrgRangeSaveValidator extends HRDataBaseValidator {
 
         for (ExtendedDataEntity dataEntity : this.getDataEntities()) {
             final DynamicObject mgOrgEntity;
-            if ("list".equals(request_source)) {
+            if ("list".equals(requestSource)) {
                 // For list requests the stored record is used in place of the entity, so
                 // comparisons run on its persisted fields.
                 mgOrgEntity = manageOrgMap.get(dataEntity.getDataEntity().getLong("id"));

@@ -62,10 +62,10 @@ public class NotGACApplySaveAndSubmitValidator extends HRDataBaseValidator {
                 dataMessage(extendedData, planLendDate, planReturnDate);
             }
             // 3.提交时“上传材料”上传附件校验与材料模板的“是否必传”校验。
-            DynamicObjectCollection fAMaterialEntity = dataEntity.getDynamicObjectCollection("famaterialentity");
+            DynamicObjectCollection faMaterialEntity = dataEntity.getDynamicObjectCollection("famaterialentity");
             // A material row counts as missing only when its template's ismustupload is "1" and
             // its famaterialatt collection has no rows; optional templates never count.
-            List<DynamicObject> notUploadEntity = fAMaterialEntity.stream().filter(entry -> "1".equals(entry.getString("famaterialtpl.ismustupload"))).filter(entry -> entry.getDynamicObjectCollection("famaterialatt").size() == 0).collect(Collectors.toList());
+            List<DynamicObject> notUploadEntity = faMaterialEntity.stream().filter(entry -> "1".equals(entry.getString("famaterialtpl.ismustupload"))).filter(entry -> entry.getDynamicObjectCollection("famaterialatt").size() == 0).collect(Collectors.toList());
             faMaterialMessage(extendedData, notUploadEntity);
             // 4.校验证件号码，正确的格式才允许进行保存提交。
             String idno = dataEntity.getString("idno");
